@@ -183,7 +183,7 @@ public class DialogConstant extends DialogFragment implements View.OnClickListen
 	 * @return application context.
 	 */
 	@Override
-	protected Context getContext() {
+	public Context getContext() {
 		// The application context is used rather than the fragment's own context.
 		return ApplicationBase.getContext();
 	}

@@ -263,7 +263,7 @@ public class FragmentHistory extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    protected Context getContext() {
+    public Context getContext() {
         // The clipboard and toast use the context from ApplicationBase rather than the host
         // activity.
         return ApplicationBase.getContext();

@@ -324,7 +324,7 @@ public class FragmentKeypad extends Fragment implements
     }
 
     @Override
-    protected Context getContext() {
+    public Context getContext() {
         // This is the application context of the host activity, so an activity must be attached
         // when it is called.
         return getActivity().getApplicationContext();
