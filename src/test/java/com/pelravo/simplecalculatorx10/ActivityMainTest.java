@@ -3,6 +3,9 @@ package com.pelravo.simplecalculatorx10;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.pelravo.simplecalculatorx10.Driver.tap;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SlidingPaneLayout;
 import android.view.View;
@@ -14,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
@@ -35,6 +40,76 @@ public class ActivityMainTest {
 
 		SlidingUpPanelLayout panel = (SlidingUpPanelLayout) activity.findViewById(R.id.sliding_up_panel);
 		assertTrue(panel.isPanelExpanded());
+	}
+
+	private static String parenthesis(ActivityMain activity) {
+		return ((TextView) activity.findViewById(R.id.parenthesis)).getText().toString();
+	}
+
+	@Test
+	public void keypadPreviewsEvaluatesAndClears() {
+		ActivityMain activity = Robolectric.setupActivity(ActivityMain.class);
+
+		tap(activity, R.id.one, R.id.two, R.id.plus, R.id.three, R.id.multiply, R.id.two);
+		assertEquals("12 + 3 \u00d7 2", activity.getExpression());
+		assertEquals("18", activity.getResult());
+		tap(activity, R.id.equal);
+		assertEquals("12 + 3 \u00d7 2 =", activity.getExpression());
+		assertEquals("18", activity.getResult());
+
+		// After "=", clear wipes everything once the cover's animation ends.
+		tap(activity, R.id.clear);
+		assertEquals("18", activity.getResult());
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("", activity.getExpression());
+		assertEquals("", activity.getResult());
+
+		tap(activity, R.id.pale_left, R.id.two, R.id.plus, R.id.three);
+		assertEquals(")", parenthesis(activity));
+		assertEquals("5", activity.getResult());
+		tap(activity, R.id.equal);
+		assertEquals("(2 + 3) =", activity.getExpression());
+		assertEquals("", parenthesis(activity));
+		assertEquals("5", activity.getResult());
+
+		tap(activity, R.id.two, R.id.zero, R.id.zero, R.id.plus, R.id.one, R.id.zero, R.id.percent);
+		assertEquals("220", activity.getResult());
+		tap(activity, R.id.plus, R.id.clear);
+		assertEquals("200 + 10%", activity.getExpression());
+
+		tap(activity, R.id.equal, R.id.two, R.id.dot, R.id.five, R.id.multiply, R.id.two, R.id.equal);
+		assertEquals("2.5 \u00d7 2 =", activity.getExpression());
+		assertEquals("5", activity.getResult());
+
+		// A long press clears at any time.
+		tap(activity, R.id.seven);
+		activity.findViewById(R.id.clear).performLongClick();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("", activity.getExpression());
+		assertEquals("", activity.getResult());
+	}
+
+	@Test
+	public void keypadIgnoresHarmlessMistakesAndShowsErrors() {
+		ActivityMain activity = Robolectric.setupActivity(ActivityMain.class);
+
+		tap(activity, R.id.equal, R.id.plus, R.id.pale_right);
+		assertEquals("", activity.getExpression());
+
+		tap(activity, R.id.five, R.id.plus, R.id.equal);
+		assertEquals("5 + ", activity.getExpression());
+		assertEquals("5", activity.getResult());
+		tap(activity, R.id.pale_left, R.id.equal);
+		assertEquals("5 + (", activity.getExpression());
+		assertEquals("5", activity.getResult());
+
+		tap(activity, R.id.clear, R.id.clear, R.id.divide, R.id.zero, R.id.equal);
+		assertEquals("\u221e", activity.getResult());
+
+		// An overflow that cannot be squared is final, so the error text replaces the result.
+		tap(activity, R.id.exp, R.id.one, R.id.zero, R.id.zero, R.id.zero, R.id.pale_right,
+				R.id.sqpow, R.id.equal);
+		assertEquals(activity.getString(R.string.result_error), activity.getResult());
 	}
 
 }
