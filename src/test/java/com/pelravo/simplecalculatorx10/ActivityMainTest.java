@@ -3,10 +3,13 @@ package com.pelravo.simplecalculatorx10;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.pelravo.simplecalculatorx10.Driver.settle;
 import static com.pelravo.simplecalculatorx10.Driver.tap;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.preference.PreferenceManager;
 import android.support.v4.widget.SlidingPaneLayout;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -110,6 +114,92 @@ public class ActivityMainTest {
 		tap(activity, R.id.exp, R.id.one, R.id.zero, R.id.zero, R.id.zero, R.id.pale_right,
 				R.id.sqpow, R.id.equal);
 		assertEquals(activity.getString(R.string.result_error), activity.getResult());
+	}
+
+	@Test
+	public void functionsInsertEvaluateAndClosePane() {
+		ActivityMain activity = Robolectric.setupActivity(ActivityMain.class);
+		SlidingPaneLayout pane = (SlidingPaneLayout) activity.findViewById(R.id.sliding_pane);
+		pane.openPane();
+		settle(pane);
+		assertTrue(pane.isOpen());
+
+		tap(activity, R.id.sqrt);
+		settle(pane);
+		assertFalse(pane.isOpen());
+		tap(activity, R.id.one, R.id.six, R.id.equal);
+		assertEquals("\u221a(16) =", activity.getExpression());
+		assertEquals("4", activity.getResult());
+
+		tap(activity, R.id.cbrt, R.id.two, R.id.seven, R.id.equal);
+		assertEquals("3", activity.getResult());
+		tap(activity, R.id.three, R.id.sqpow, R.id.equal);
+		assertEquals("3\u00b2 =", activity.getExpression());
+		assertEquals("9", activity.getResult());
+		tap(activity, R.id.pi);
+		assertEquals("\u03c0", activity.getExpression());
+		assertEquals("3.141592653589793", activity.getResult());
+		tap(activity, R.id.equal, R.id.ln, R.id.e, R.id.equal);
+		assertEquals("ln(e) =", activity.getExpression());
+		assertEquals("1", activity.getResult());
+		tap(activity, R.id.log, R.id.one, R.id.zero, R.id.zero, R.id.equal);
+		assertEquals("2", activity.getResult());
+
+		tap(activity, R.id.sin, R.id.zero, R.id.equal);
+		assertEquals("0", activity.getResult());
+		PreferenceManager.getDefaultSharedPreferences(activity).edit()
+				.putInt(Preferences.KEY_FUNCTION_UNIT, 0).commit();
+		tap(activity, R.id.sin, R.id.three, R.id.zero, R.id.equal);
+		assertEquals("0.5", activity.getResult());
+		tap(activity, R.id.asin, R.id.one, R.id.equal);
+		assertEquals("asin(1) =", activity.getExpression());
+		assertEquals("90", activity.getResult());
+	}
+
+	private static Dialog saveConstant(String name, String value) {
+		shadowOf(getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		((TextView) dialog.findViewById(R.id.name_edit)).setText(name);
+		((TextView) dialog.findViewById(R.id.value_edit)).setText(value);
+		dialog.findViewById(R.id.positive).performClick();
+		return dialog;
+	}
+
+	@Test
+	public void constantsAreSetInsertedAndRemoved() {
+		ActivityMain activity = Robolectric.setupActivity(ActivityMain.class);
+		TextView constant = (TextView) activity.findViewById(R.id.constant_1);
+		assertEquals("+", constant.getText().toString());
+
+		tap(activity, R.id.constant_1);
+		assertFalse(saveConstant("g", "9.81").isShowing());
+		assertEquals("g", constant.getText().toString());
+		assertEquals("9.81", Preferences.getConstantValue1());
+		tap(activity, R.id.constant_1);
+		assertEquals("9.81", activity.getExpression());
+		assertEquals("9.81", activity.getResult());
+
+		tap(activity, R.id.constant_2);
+		saveConstant("m", "-2");
+		tap(activity, R.id.equal, R.id.five, R.id.plus, R.id.constant_2);
+		assertEquals("5 - 2", activity.getExpression());
+		assertEquals("3", activity.getResult());
+
+		constant.performLongClick();
+		shadowOf(getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("g", ((TextView) dialog.findViewById(R.id.name_edit)).getText().toString());
+		assertEquals("9.81", ((TextView) dialog.findViewById(R.id.value_edit)).getText().toString());
+		saveConstant("g", "");
+		assertEquals("+", constant.getText().toString());
+		assertEquals("", Preferences.getConstantValue1());
+
+		// With no value, a tap opens the dialog again instead of inserting.
+		tap(activity, R.id.constant_1);
+		shadowOf(getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("5 - 2", activity.getExpression());
 	}
 
 }

@@ -92,4 +92,19 @@ public class HelperInputTest {
 		assertEquals("-", HelperInput.putEqual("-"));
 	}
 
+	@Test
+	public void customConstantMergesItsSign() {
+		assertEquals("5 - 2", HelperInput.putCustomConstant("5 + ", "-2"));
+		assertEquals("5 + 2", HelperInput.putCustomConstant("5 - ", "-2"));
+		assertEquals("5 \u00d7 -2", HelperInput.putCustomConstant("5 \u00d7 ", "-2"));
+		assertEquals("5 + 2", HelperInput.putCustomConstant("5 + ", "2"));
+		assertEquals("(2", HelperInput.putCustomConstant("(-", "-2"));
+		assertEquals("(-2", HelperInput.putCustomConstant("(-", "2"));
+		assertEquals("3 \u00d7 9.81", HelperInput.putCustomConstant("3", "9.81"));
+		assertEquals("2", HelperInput.putCustomConstant("1 + 1 =", "2"));
+
+		HelperInput.DOT = ",";
+		assertEquals("9,81", HelperInput.putCustomConstant("", "9.81"));
+	}
+
 }
