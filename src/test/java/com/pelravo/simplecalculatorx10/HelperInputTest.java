@@ -107,4 +107,22 @@ public class HelperInputTest {
 		assertEquals("9,81", HelperInput.putCustomConstant("", "9.81"));
 	}
 
+	@Test
+	public void historyResultAndExpressionMergeSignsAndSeparators() {
+		assertEquals("5 - 1234", HelperInput.putHistoryResult("5 + ", "-1,234"));
+		assertEquals("5 + 2", HelperInput.putHistoryResult("5 - ", "-2"));
+		assertEquals("5 \u00d7 -2", HelperInput.putHistoryResult("5 \u00d7 ", "-2"));
+		assertEquals("(2", HelperInput.putHistoryResult("(-", "-2"));
+		assertEquals("3 \u00d7 1000", HelperInput.putHistoryResult("3", "1,000"));
+		assertEquals("2", HelperInput.putHistoryResult("1 + 1 =", "2"));
+
+		assertEquals("5 - 2 + 1", HelperInput.putHistoryExpression("5 + ", "-2 + 1 ="));
+		assertEquals("5 + 2 \u00d7 3", HelperInput.putHistoryExpression("5 - ", "-2 \u00d7 3 ="));
+		assertEquals("5 \u00d7 -2", HelperInput.putHistoryExpression("5 \u00d7 ", "-2 ="));
+		assertEquals("(2 + 1", HelperInput.putHistoryExpression("(-", "-2 + 1 ="));
+		assertEquals("3 \u00d7 sin(30)", HelperInput.putHistoryExpression("3", "sin(30) ="));
+		assertEquals("7 \u00d7 6", HelperInput.putHistoryExpression("3 =", "7 \u00d7 6 ="));
+		assertEquals("(1 + 2", HelperInput.putHistoryExpression("(", "1 + 2 ="));
+	}
+
 }
