@@ -1,7 +1,6 @@
 package com.pelravo.simplecalculatorx10;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -14,22 +13,17 @@ import java.util.ArrayList;
  */
 public class AdapterDetails extends ArrayAdapter<ModelDetails> {
 
-	private final int mRow;
-
 	public AdapterDetails(Context context, int row, ArrayList<ModelDetails> items) {
-		super(context, row, items);
-		mRow = row;
+		super(context, row, R.id.value, items);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null)
-			convertView = LayoutInflater.from(getContext()).inflate(mRow, parent, false);
-
+		View view = super.getView(position, convertView, parent);
 		ModelDetails item = getItem(position);
-		((TextView) convertView.findViewById(R.id.title)).setText(item.getTitle());
-		((TextView) convertView.findViewById(R.id.value)).setText(item.getValue());
-		return convertView;
+		((TextView) view.findViewById(R.id.title)).setText(item.getTitle());
+		((TextView) view.findViewById(R.id.value)).setText(item.getValue());
+		return view;
 	}
 
 }

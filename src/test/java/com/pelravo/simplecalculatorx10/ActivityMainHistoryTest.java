@@ -190,8 +190,10 @@ public class ActivityMainHistoryTest {
 		pick(R.id.details);
 		Dialog details = ShadowDialog.getLatestDialog();
 		ListView rows = (ListView) details.findViewById(R.id.list);
-		assertEquals("42", ((ModelDetails) rows.getItemAtPosition(0)).getValue());
-		assertEquals("7 \u00d7 6", ((ModelDetails) rows.getItemAtPosition(1)).getValue());
+		assertEquals("42", ((TextView) rows.getChildAt(0).findViewById(R.id.value)).getText().toString());
+		assertEquals("7 \u00d7 6", ((TextView) rows.getChildAt(1).findViewById(R.id.value)).getText().toString());
+		assertEquals(activity.getString(R.string.dialog_details_equation),
+				((TextView) rows.getChildAt(1).findViewById(R.id.title)).getText().toString());
 		details.findViewById(R.id.negative).performClick();
 		assertFalse(details.isShowing());
 

@@ -21,6 +21,7 @@ import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -158,7 +159,8 @@ public class ActivitySettingsTest {
 		assertFalse(preferences().contains(Preferences.KEY_ACCENT));
 		assertEquals(mMain.getResources().getColor(R.color.symbol_background), result.getCurrentTextColor());
 
-		choose(Preferences.KEY_TYPEFACE, 4);
+		Dialog typefaces = choose(Preferences.KEY_TYPEFACE, 4);
+		assertTrue(((CheckedTextView) ((ListView) typefaces.findViewById(R.id.list)).getChildAt(1)).isChecked());
 		assertEquals(4, preferences().getInt(Preferences.KEY_TYPEFACE, -1));
 		assertEquals("Bold", summary(Preferences.KEY_TYPEFACE));
 		assertTrue(font(result).endsWith(HelperAppearance.BOLD));
