@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Preference that stores an int from android:min to android:max, set with a seek bar whose thumb
+ * Preference that stores an int from min to max, set with a seek bar whose thumb
  * is a {@link DrawableSeekBarThumb}.
  */
 public class PreferenceSeekBar extends Preference implements SeekBar.OnSeekBarChangeListener {
@@ -23,8 +23,8 @@ public class PreferenceSeekBar extends Preference implements SeekBar.OnSeekBarCh
 		super(context, attrs);
 		setLayoutResource(R.layout.preference_seek_bar);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PreferenceSeekBar);
-		mMin = a.getInt(R.styleable.PreferenceSeekBar_android_min, 0);
-		mMax = a.getInt(R.styleable.PreferenceSeekBar_android_max, 100);
+		mMin = a.getInt(R.styleable.PreferenceSeekBar_min, 0);
+		mMax = a.getInt(R.styleable.PreferenceSeekBar_max, 100);
 		a.recycle();
 	}
 
