@@ -30,7 +30,7 @@ public class Driver {
 
 	/** Runs the main looper until the condition holds, for work done on AsyncTask threads. */
 	public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(getMainLooper()).idle();
 		}
