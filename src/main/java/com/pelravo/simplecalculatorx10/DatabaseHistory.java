@@ -117,6 +117,7 @@ public class DatabaseHistory extends SQLiteOpenHelper {
 				if (!entries.isEmpty())
 					Collections.reverse(entries);
 
+				cursor.close();
 				db.close();
 				return entries;
 			}

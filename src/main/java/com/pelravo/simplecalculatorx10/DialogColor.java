@@ -42,6 +42,12 @@ public class DialogColor extends DialogFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Recreated by the system after the process died, the listener is gone: close.
+		if (mListener == null) {
+			setShowsDialog(false);
+			dismiss();
+			return;
+		}
 		mAdapter = new AdapterColor(getActivity(), R.layout.dialog_color_child);
 		mAdapter.setSelectedPosition(mSelectedPosition);
 
@@ -187,6 +193,17 @@ public class DialogColor extends DialogFragment implements
 	 */
 	public void setOnDialogColorListener(OnDialogColorListener listener) {
 		mListener = listener;
+	}
+
+	/**
+	 * This override disowns the dialog, so the retained dialog is not dismissed when its view is
+	 * destroyed.
+	 */
+	@Override
+	public void onDestroyView() {
+		if (getDialog() != null && getRetainInstance())
+			getDialog().setDismissMessage(null);
+		super.onDestroyView();
 	}
 
 	/**

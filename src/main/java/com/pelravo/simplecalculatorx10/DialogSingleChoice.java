@@ -31,8 +31,8 @@ public class DialogSingleChoice extends DialogFragment implements
 	private int mSelectedPosition;
 
 	/**
-	 * Retained so the title, items, selection and listener given through the setters survive
-	 * recreation.
+	 * Retained so the title, items, selection and listener given through the setters survive a
+	 * configuration change.
 	 */
 	public DialogSingleChoice() {
 		super();
@@ -42,6 +42,12 @@ public class DialogSingleChoice extends DialogFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Recreated by the system after the process died, the setters' values are gone: close.
+		if (mItems == null) {
+			setShowsDialog(false);
+			dismiss();
+			return;
+		}
 		mAdapterSingleChoice = new AdapterSingleChoice(getActivity(),
 				R.layout.dialog_single_choice_child,
 				new ArrayList<ModelSingleChoice>());
@@ -95,6 +101,17 @@ public class DialogSingleChoice extends DialogFragment implements
 
 	public void setSelectedPosition(int selectedPosition) {
 		mSelectedPosition = selectedPosition;
+	}
+
+	/**
+	 * This override disowns the dialog, so the retained dialog is not dismissed when its view is
+	 * destroyed.
+	 */
+	@Override
+	public void onDestroyView() {
+		if (getDialog() != null && getRetainInstance())
+			getDialog().setDismissMessage(null);
+		super.onDestroyView();
 	}
 
 }

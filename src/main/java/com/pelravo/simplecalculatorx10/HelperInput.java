@@ -399,7 +399,8 @@ public class HelperInput {
     }
 
     /**
-     * Deletes a whole function token, a whole " op " group, or otherwise one character.
+     * Deletes a whole function token, a whole " op " group, the " =" marker, or otherwise one
+     * character.
      */
     public static String removeLast(String expression) {
 
@@ -435,6 +436,8 @@ public class HelperInput {
             expression = expression.substring(0, expressionLenght - COSH.length());
         } else if (expression.endsWith(TANH)) {
             expression = expression.substring(0, expressionLenght - TANH.length());
+        } else if (expression.endsWith(EQUAL)) {
+            expression = expression.substring(0, expressionLenght - SPACE.length() - EQUAL.length());
         } else if (expression.endsWith(SPACE)) {
             // Removes space, operator and space together, assuming a one-character operator.
             expression = expression.substring(0, expressionLenght - SPACE.length() - PLUS.length() - SPACE.length());

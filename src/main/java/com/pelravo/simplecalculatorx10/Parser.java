@@ -231,7 +231,7 @@ public class Parser {
         String RESULT = parseFunctions(mEvaluator, new StringBuilder(VALUE), unit);
         RESULT = mEvaluator.evaluate(RESULT);
         if (unit == UNIT_DEGREES)
-            RESULT = String.valueOf(Math.sinh(Math.toRadians(Double.parseDouble(RESULT))));
+            RESULT = String.valueOf(Math.sinh(Double.parseDouble(RESULT)));
         if (unit == UNIT_RADIANS)
             RESULT = String.valueOf(Math.sinh(Double.parseDouble(RESULT)));
         mStringBuilder.replace(index - 4, endPosition, RESULT);
@@ -243,7 +243,7 @@ public class Parser {
         String RESULT = parseFunctions(mEvaluator, new StringBuilder(VALUE), unit);
         RESULT = mEvaluator.evaluate(RESULT);
         if (unit == UNIT_DEGREES)
-            RESULT = String.valueOf(Math.cosh(Math.toRadians(Double.parseDouble(RESULT))));
+            RESULT = String.valueOf(Math.cosh(Double.parseDouble(RESULT)));
         if (unit == UNIT_RADIANS)
             RESULT = String.valueOf(Math.cosh(Double.parseDouble(RESULT)));
         mStringBuilder.replace(index - 4, endPosition, RESULT);
@@ -255,7 +255,7 @@ public class Parser {
         String RESULT = parseFunctions(mEvaluator, new StringBuilder(VALUE), unit);
         RESULT = mEvaluator.evaluate(RESULT);
         if (unit == UNIT_DEGREES)
-            RESULT = String.valueOf(Math.tanh(Math.toRadians(Double.parseDouble(RESULT))));
+            RESULT = String.valueOf(Math.tanh(Double.parseDouble(RESULT)));
         if (unit == UNIT_RADIANS)
             RESULT = String.valueOf(Math.tanh(Double.parseDouble(RESULT)));
         mStringBuilder.replace(index - 4, endPosition, RESULT);
@@ -345,6 +345,9 @@ public class Parser {
 
         // Find the operator between percent and value
         int operatorIndex = startPosition - 1;
+        // With no value before the operator there is nothing to take a percent of.
+        if (operatorIndex < 1)
+            throw new EvaluationException("No value before the percent");
         // The single character left of the percent number is taken as the operator.
         String OPERATOR = String.valueOf(mStringBuilder.charAt(operatorIndex));
 

@@ -154,6 +154,8 @@ public class ActivityMainTest {
 		tap(activity, R.id.asin, R.id.one, R.id.equal);
 		assertEquals("asin(1) =", activity.getExpression());
 		assertEquals("90", activity.getResult());
+		tap(activity, R.id.sinh, R.id.one, R.id.equal);
+		assertEquals(Math.sinh(1), Double.parseDouble(activity.getResult()), 1e-12);
 	}
 
 	private static Dialog saveConstant(String name, String value) {

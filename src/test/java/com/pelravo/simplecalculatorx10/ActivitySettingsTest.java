@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.preference.Preference;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -206,6 +208,23 @@ public class ActivitySettingsTest {
 		assertTrue(Preferences.isHapticFeedback());
 		tap(mMain, R.id.one);
 		assertEquals(Arrays.asList(HapticFeedbackConstants.KEYBOARD_TAP), vibrator.mHaptics);
+	}
+
+	@Test
+	public void dialogsLeftOpenWhenTheProcessDiedCloseOnRestore() {
+		for (String key : new String[] { Preferences.KEY_TYPEFACE, Preferences.KEY_ACCENT }) {
+			ActivityController<ActivitySettings> controller = Robolectric.buildActivity(ActivitySettings.class).setup();
+			mSettings = controller.get();
+			mList = (ListView) mSettings.findViewById(android.R.id.list);
+			mList.performItemClick(row(key), position(key), 0);
+			shadowOf(getMainLooper()).idle();
+			Bundle state = new Bundle();
+			controller.pause().saveInstanceState(state).stop().destroy();
+
+			ActivitySettings restored = Robolectric.buildActivity(ActivitySettings.class).setup(state).get();
+			shadowOf(getMainLooper()).idle();
+			assertEquals(1, restored.getFragmentManager().getFragments().size());
+		}
 	}
 
 }

@@ -74,6 +74,7 @@ public class HelperInputTest {
 		assertEquals("1 + ", HelperInput.removeLast("1 + sinh("));
 		assertEquals("12", HelperInput.removeLast("12 + "));
 		assertEquals("1", HelperInput.removeLast("12"));
+		assertEquals("5 + 3", HelperInput.removeLast("5 + 3 ="));
 		assertEquals("", HelperInput.removeLast(""));
 	}
 

@@ -1,7 +1,9 @@
 package com.pelravo.simplecalculatorx10;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
+import net.sourceforge.jeval.EvaluationException;
 import net.sourceforge.jeval.Evaluator;
 
 import org.junit.Before;
@@ -56,7 +58,7 @@ public class ParserTest {
 		assertEquals(60, value("acos(0.5)", DEGREES), 1e-12);
 		assertEquals(Math.PI / 4, value("atan(1)", RADIANS), 1e-12);
 		assertEquals(Math.sin(30), value("sin(30)", RADIANS), 1e-12);
-		assertEquals(Math.tanh(Math.toRadians(30)), value("tanh(30)", DEGREES), 1e-12);
+		assertEquals(Math.tanh(0.5), value("tanh(0.5)", DEGREES), 1e-12);
 	}
 
 	@Test
@@ -66,6 +68,7 @@ public class ParserTest {
 		assertEquals(20, value("200 \u00d7 10%", RADIANS), 1e-9);
 		assertEquals(2000, value("200 \u00f7 10%", RADIANS), 1e-9);
 		assertEquals(22, value("(1 + 19) + 10%", RADIANS), 1e-9);
+		assertThrows(EvaluationException.class, () -> value("50%", RADIANS));
 	}
 
 	@Test
