@@ -230,9 +230,7 @@ public class Parser {
         String VALUE = mStringBuilder.substring(index, endPosition);
         String RESULT = parseFunctions(mEvaluator, new StringBuilder(VALUE), unit);
         RESULT = mEvaluator.evaluate(RESULT);
-        if (unit == UNIT_DEGREES)
-            RESULT = String.valueOf(Math.sinh(Double.parseDouble(RESULT)));
-        if (unit == UNIT_RADIANS)
+        if (unit == UNIT_DEGREES || unit == UNIT_RADIANS)
             RESULT = String.valueOf(Math.sinh(Double.parseDouble(RESULT)));
         mStringBuilder.replace(index - 4, endPosition, RESULT);
     }
@@ -242,9 +240,7 @@ public class Parser {
         String VALUE = mStringBuilder.substring(index, endPosition);
         String RESULT = parseFunctions(mEvaluator, new StringBuilder(VALUE), unit);
         RESULT = mEvaluator.evaluate(RESULT);
-        if (unit == UNIT_DEGREES)
-            RESULT = String.valueOf(Math.cosh(Double.parseDouble(RESULT)));
-        if (unit == UNIT_RADIANS)
+        if (unit == UNIT_DEGREES || unit == UNIT_RADIANS)
             RESULT = String.valueOf(Math.cosh(Double.parseDouble(RESULT)));
         mStringBuilder.replace(index - 4, endPosition, RESULT);
     }
@@ -254,9 +250,7 @@ public class Parser {
         String VALUE = mStringBuilder.substring(index, endPosition);
         String RESULT = parseFunctions(mEvaluator, new StringBuilder(VALUE), unit);
         RESULT = mEvaluator.evaluate(RESULT);
-        if (unit == UNIT_DEGREES)
-            RESULT = String.valueOf(Math.tanh(Double.parseDouble(RESULT)));
-        if (unit == UNIT_RADIANS)
+        if (unit == UNIT_DEGREES || unit == UNIT_RADIANS)
             RESULT = String.valueOf(Math.tanh(Double.parseDouble(RESULT)));
         mStringBuilder.replace(index - 4, endPosition, RESULT);
     }
