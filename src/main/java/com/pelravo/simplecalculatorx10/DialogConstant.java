@@ -20,17 +20,17 @@ import android.widget.TextView;
 public class DialogConstant extends DialogFragment implements View.OnClickListener {
 
 	// Region : Variables.
-	private String NAME;
+	private String mName;
 	/**
 	 * Both keys must be set by the caller before the positive button is pressed.
 	 */
-	private String NAME_KEY;
+	private String mNameKey;
 
-	private String VALUE;
-	private String VALUE_KEY;
+	private String mValue;
+	private String mValueKey;
 
-	private EditText mName;
-	private EditText mValue;
+	private EditText mNameEdit;
+	private EditText mValueEdit;
 
 	// End Region
 
@@ -38,8 +38,8 @@ public class DialogConstant extends DialogFragment implements View.OnClickListen
 	 * Retain instance across configuration changes.
 	 */
 	public DialogConstant() {
-		// The retained instance keeps mName and mValue, so text typed before a rotation can be
-		// restored.
+		// The retained instance keeps mNameEdit and mValueEdit, so text typed before a rotation
+		// can be restored.
 		setRetainInstance(true);
 	}
 
@@ -60,27 +60,27 @@ public class DialogConstant extends DialogFragment implements View.OnClickListen
 		// Get constant name.
 		String name;
 
-		// After a rotation, the old EditText's text wins over NAME. On first show, NAME must not
+		// After a rotation, the old EditText's text wins over mName. On first show, mName must not
 		// be null, because its length is used for the selection.
-		if (mName != null)
-			name = mName.getText().toString();
+		if (mNameEdit != null)
+			name = mNameEdit.getText().toString();
 		else
-			name = NAME;
+			name = mName;
 
-		mName = (EditText) view.findViewById(R.id.name_edit);
-		mName.setText(name);
-		mName.setSelection(name.length());
+		mNameEdit = (EditText) view.findViewById(R.id.name_edit);
+		mNameEdit.setText(name);
+		mNameEdit.setSelection(name.length());
 
 		// Get constant value.
 		String value;
 
-		if (mValue != null)
-			value = mValue.getText().toString();
+		if (mValueEdit != null)
+			value = mValueEdit.getText().toString();
 		else
-			value = VALUE;
+			value = mValue;
 
-		mValue = (EditText) view.findViewById(R.id.value_edit);
-		mValue.setText(value);
+		mValueEdit = (EditText) view.findViewById(R.id.value_edit);
+		mValueEdit.setText(value);
 
 		// Set listeners.
 		TextView positive = (TextView) view.findViewById(R.id.positive);
@@ -94,7 +94,7 @@ public class DialogConstant extends DialogFragment implements View.OnClickListen
 
 	/**
 	 * Save entered name and value to shared prefrences with
-	 * {@link #NAME_KEY} and {@link #VALUE_KEY} keys.
+	 * {@link #mNameKey} and {@link #mValueKey} keys.
 	 * 
 	 * @param view
 	 *            view that was clicked.
@@ -109,17 +109,17 @@ public class DialogConstant extends DialogFragment implements View.OnClickListen
 
 			// Check if constant value is empty, if it is then remove it from
 			// preferences.
-			String NAME = mName.getText().toString();
+			String name = mNameEdit.getText().toString();
 			// Every "+" is stripped from the value. A value of only "+" therefore ends up empty
 			// and removes both keys.
-			String VALUE = mValue.getText().toString().replace("+", "");
+			String value = mValueEdit.getText().toString().replace("+", "");
 
-			if (VALUE.equals("")) {
-				editor.remove(VALUE_KEY);
-				editor.remove(NAME_KEY);
+			if (value.equals("")) {
+				editor.remove(mValueKey);
+				editor.remove(mNameKey);
 			} else {
-				editor.putString(VALUE_KEY, VALUE);
-				editor.putString(NAME_KEY, NAME);
+				editor.putString(mValueKey, value);
+				editor.putString(mNameKey, name);
 			}
 
 			// commit writes synchronously, so the constant is stored before the dialog closes.
@@ -143,7 +143,7 @@ public class DialogConstant extends DialogFragment implements View.OnClickListen
 	 *            key of the constant name.
 	 */
 	public void setNameKey(String key) {
-		NAME_KEY = key;
+		mNameKey = key;
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class DialogConstant extends DialogFragment implements View.OnClickListen
 	 *            key of the constant value.
 	 */
 	public void setValueKey(String key) {
-		VALUE_KEY = key;
+		mValueKey = key;
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class DialogConstant extends DialogFragment implements View.OnClickListen
 	 */
 	public void setName(String name) {
 		// A name of "+" is stored as "cons". The name must not be null.
-		NAME = name.equals("+") ? "cons" : name;
+		mName = name.equals("+") ? "cons" : name;
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class DialogConstant extends DialogFragment implements View.OnClickListen
 	 *            value string.
 	 */
 	public void setValue(String value) {
-		VALUE = value;
+		mValue = value;
 	}
 
 	/**
