@@ -24,123 +24,123 @@ public class HelperAppearance {
      */
     public static int getColorResource(int position) {
 
-        int i = R.color.white;
+        int colorResource = R.color.white;
 
         switch (position) {
             case 0:
-                i = R.color.red_500;
+                colorResource = R.color.red_500;
                 break;
             case 1:
-                i = R.color.red_900;
+                colorResource = R.color.red_900;
                 break;
             case 2:
-                i = R.color.pink_500;
+                colorResource = R.color.pink_500;
                 break;
             case 3:
-                i = R.color.pink_900;
+                colorResource = R.color.pink_900;
                 break;
             case 4:
-                i = R.color.purple_500;
+                colorResource = R.color.purple_500;
                 break;
             case 5:
-                i = R.color.purple_900;
+                colorResource = R.color.purple_900;
                 break;
             case 6:
-                i = R.color.purple_deep_500;
+                colorResource = R.color.purple_deep_500;
                 break;
             case 7:
-                i = R.color.purple_deep_900;
+                colorResource = R.color.purple_deep_900;
                 break;
             case 8:
-                i = R.color.indigo_500;
+                colorResource = R.color.indigo_500;
                 break;
             case 9:
-                i = R.color.indigo_900;
+                colorResource = R.color.indigo_900;
                 break;
             case 10:
-                i = R.color.blue_500;
+                colorResource = R.color.blue_500;
                 break;
             case 11:
-                i = R.color.blue_900;
+                colorResource = R.color.blue_900;
                 break;
             case 12:
-                i = R.color.blue_light_500;
+                colorResource = R.color.blue_light_500;
                 break;
             case 13:
-                i = R.color.blue_light_900;
+                colorResource = R.color.blue_light_900;
                 break;
             case 14:
-                i = R.color.cyan_500;
+                colorResource = R.color.cyan_500;
                 break;
             case 15:
-                i = R.color.cyan_900;
+                colorResource = R.color.cyan_900;
                 break;
             case 16:
-                i = R.color.teal_500;
+                colorResource = R.color.teal_500;
                 break;
             case 17:
-                i = R.color.teal_900;
+                colorResource = R.color.teal_900;
                 break;
             case 18:
-                i = R.color.green_500;
+                colorResource = R.color.green_500;
                 break;
             case 19:
-                i = R.color.green_900;
+                colorResource = R.color.green_900;
                 break;
             case 20:
-                i = R.color.green_light_500;
+                colorResource = R.color.green_light_500;
                 break;
             case 21:
-                i = R.color.green_light_900;
+                colorResource = R.color.green_light_900;
                 break;
             case 22:
-                i = R.color.orange_500;
+                colorResource = R.color.orange_500;
                 break;
             case 23:
-                i = R.color.orange_900;
+                colorResource = R.color.orange_900;
                 break;
             case 24:
-                i = R.color.orange_deep_500;
+                colorResource = R.color.orange_deep_500;
                 break;
             case 25:
-                i = R.color.orange_deep_900;
+                colorResource = R.color.orange_deep_900;
                 break;
             case 26:
-                i = R.color.brown_500;
+                colorResource = R.color.brown_500;
                 break;
             case 27:
-                i = R.color.brown_900;
+                colorResource = R.color.brown_900;
                 break;
             case 28:
-                i = R.color.grey_blue_500;
+                colorResource = R.color.grey_blue_500;
                 break;
             case 29:
-                i = R.color.grey_blue_900;
+                colorResource = R.color.grey_blue_900;
                 break;
             case 30:
-                i = R.color.white;
+                colorResource = R.color.white;
                 break;
             case 31:
-                i = R.color.grey_500;
+                colorResource = R.color.grey_500;
                 break;
             case 32:
-                i = R.color.grey_900;
+                colorResource = R.color.grey_900;
                 break;
             case 33:
-                i = R.color.black;
+                colorResource = R.color.black;
                 break;
             case 34:
-                i = android.R.color.transparent;
+                colorResource = android.R.color.transparent;
                 break;
             case 35:
-                i = R.color.key_background;
+                colorResource = R.color.key_background;
                 break;
             case 36:
-                i = R.color.symbol_background;
+                colorResource = R.color.symbol_background;
                 break;
         }
 
-        return i;
+        return colorResource;
     }
 
     /**
@@ -149,25 +149,25 @@ public class HelperAppearance {
      */
     public static int getFontColor(int backgroundResource) {
 
-        int i;
+        int fontColor;
 
         switch (backgroundResource) {
 
             case R.color.white:
-                i = getResources().getColor(R.color.text_light_primary);
+                fontColor = getResources().getColor(R.color.text_light_primary);
                 break;
 
             case R.color.key_background:
-                i = getResources().getColor(R.color.text_light_primary);
+                fontColor = getResources().getColor(R.color.text_light_primary);
                 break;
 
             default:
-                i = getResources().getColor(R.color.text_dark_primary);
+                fontColor = getResources().getColor(R.color.text_dark_primary);
                 break;
 
         }
 
-        return i;
+        return fontColor;
     }
 
     /**
@@ -176,25 +176,25 @@ public class HelperAppearance {
      */
     public static int getMenuResource(int backgroundResource) {
 
-        int i;
+        int menuResource;
 
         switch (backgroundResource) {
 
             case R.color.white:
-                i = R.drawable.ic_more_vert_grey600_24dp;
+                menuResource = R.drawable.ic_more_vert_grey600_24dp;
                 break;
 
             case R.color.key_background:
-                i = R.drawable.ic_more_vert_grey600_24dp;
+                menuResource = R.drawable.ic_more_vert_grey600_24dp;
                 break;
 
             default:
-                i = R.drawable.ic_more_vert_white_24dp;
+                menuResource = R.drawable.ic_more_vert_white_24dp;
                 break;
 
         }
 
-        return i;
+        return menuResource;
     }
 
     /**
@@ -203,20 +203,20 @@ public class HelperAppearance {
      */
     public static int getForegroundColor(int backgroundResource) {
 
-        int i;
+        int foregroundColor;
 
         switch (backgroundResource) {
 
             case R.color.black:
-                i = getResources().getColor(R.color.btn_foreground_white);
+                foregroundColor = getResources().getColor(R.color.btn_foreground_white);
                 break;
 
             default:
-                i = getResources().getColor(R.color.btn_foreground_black);
+                foregroundColor = getResources().getColor(R.color.btn_foreground_black);
                 break;
         }
 
-        return i;
+        return foregroundColor;
 
     }
 
