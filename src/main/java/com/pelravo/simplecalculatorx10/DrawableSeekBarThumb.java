@@ -82,7 +82,7 @@ public class DrawableSeekBarThumb extends StateListDrawable {
 
 		// The pressed state is compared before and after. The drawable is invalidated only when it
 		// changes, which starts the animation.
-		int STATE_IN = isPressed ? 1 : 0;
+		int pressedBefore = isPressed ? 1 : 0;
 		isPressed = false;
 
 		for (int i : states) {
@@ -91,17 +91,17 @@ public class DrawableSeekBarThumb extends StateListDrawable {
 			}
 		}
 
-		int STATE_OUT = isPressed ? 1 : 0;
-		boolean bln;
+		int pressedAfter = isPressed ? 1 : 0;
+		boolean changed;
 
-		if (STATE_IN == STATE_OUT)
-			bln = super.onStateChange(states);
+		if (pressedBefore == pressedAfter)
+			changed = super.onStateChange(states);
 		else {
 			invalidateSelf();
-			bln = super.onStateChange(states);
+			changed = super.onStateChange(states);
 		}
 
-		return bln;
+		return changed;
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class FragmentHistory extends Fragment implements AdapterView.OnItemClick
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        boolean flag = true;
+        boolean handled = true;
         ModelHistory item = mAdapterHistory.getItem(mSelectedItem);
 
         switch (menuItem.getItemId()) {
@@ -151,9 +151,9 @@ public class FragmentHistory extends Fragment implements AdapterView.OnItemClick
             }
 
             default:
-                flag = false;
+                handled = false;
         }
-        return flag;
+        return handled;
     }
 
     @SuppressLint("UseSparseArrays")

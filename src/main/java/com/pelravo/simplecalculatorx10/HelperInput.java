@@ -143,11 +143,11 @@ public class HelperInput {
                 }
             }
 
-            String tag = expression.substring(index, length);
+            String number = expression.substring(index, length);
 
             // Only one dot per number: "12 + 34" becomes "12 + 34.", while "12 + 3.4" stays
             // unchanged.
-            if (!tag.contains(DOT)) expression = expression + DOT;
+            if (!number.contains(DOT)) expression = expression + DOT;
         }
 
         return expression;
@@ -197,9 +197,9 @@ public class HelperInput {
 
             // This is the text before the trailing number; it ends with a space only when an
             // operator precedes the number.
-            String tag = expression.substring(0, index);
+            String prefix = expression.substring(0, index);
 
-            if (tag.endsWith(SPACE)) expression = expression + PERCENT;
+            if (prefix.endsWith(SPACE)) expression = expression + PERCENT;
         }
 
         return expression;
