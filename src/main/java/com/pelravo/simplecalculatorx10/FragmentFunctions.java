@@ -124,16 +124,16 @@ public class FragmentFunctions extends Fragment implements View.OnClickListener,
 				break;
 			}
 		case R.id.sqrt:
-			equation = HelperInput.putFunction(input, "\u221a(");
+			equation = HelperInput.putFunction(input, HelperInput.SQRT);
 			break;
 		case R.id.ln:
-			equation = HelperInput.putFunction(input, "ln(");
+			equation = HelperInput.putFunction(input, HelperInput.LN);
 			break;
 		case R.id.log:
-			equation = HelperInput.putFunction(input, "log(");
+			equation = HelperInput.putFunction(input, HelperInput.LOG);
 			break;
 		case R.id.exp:
-			equation = HelperInput.putFunction(input, "exp(");
+			equation = HelperInput.putFunction(input, HelperInput.EXP);
 			break;
 		case R.id.constant_2:
 			if (HelperInput.CONSTANT_2.isEmpty()) {
@@ -145,49 +145,49 @@ public class FragmentFunctions extends Fragment implements View.OnClickListener,
 				break;
 			}
 		case R.id.cbrt:
-			equation = HelperInput.putFunction(input, "\u00b3\u221a(");
+			equation = HelperInput.putFunction(input, HelperInput.CBRT);
 			break;
 		case R.id.sin:
-			equation = HelperInput.putFunction(input, "sin(");
+			equation = HelperInput.putFunction(input, HelperInput.SIN);
 			break;
 		case R.id.sinh:
-			equation = HelperInput.putFunction(input, "sinh(");
+			equation = HelperInput.putFunction(input, HelperInput.SINH);
 			break;
 		case R.id.asin:
-			equation = HelperInput.putFunction(input, "asin(");
+			equation = HelperInput.putFunction(input, HelperInput.ASIN);
 			break;
 		case R.id.pi:
-			equation = HelperInput.putFunction(input, "\u03c0");
+			equation = HelperInput.putFunction(input, HelperInput.PI);
 			break;
 		case R.id.sqpow:
 			// Power keys also receive the current result, unlike putFunction.
 			equation = HelperInput.putPower(input, getParent().getResult(),
-					"\u00b2");
+					HelperInput.SQPOW);
 			break;
 		case R.id.cos:
-			equation = HelperInput.putFunction(input, "cos(");
+			equation = HelperInput.putFunction(input, HelperInput.COS);
 			break;
 		case R.id.cosh:
-			equation = HelperInput.putFunction(input, "cosh(");
+			equation = HelperInput.putFunction(input, HelperInput.COSH);
 			break;
 		case R.id.acos:
-			equation = HelperInput.putFunction(input, "acos(");
+			equation = HelperInput.putFunction(input, HelperInput.ACOS);
 			break;
 		case R.id.e:
-			equation = HelperInput.putFunction(input, "e");
+			equation = HelperInput.putFunction(input, HelperInput.E);
 			break;
 		case R.id.cbpow:
 			equation = HelperInput.putPower(input, getParent().getResult(),
-					"\u00b3");
+					HelperInput.CBPOW);
 			break;
 		case R.id.tan:
-			equation = HelperInput.putFunction(input, "tan(");
+			equation = HelperInput.putFunction(input, HelperInput.TAN);
 			break;
 		case R.id.tanh:
-			equation = HelperInput.putFunction(input, "tanh(");
+			equation = HelperInput.putFunction(input, HelperInput.TANH);
 			break;
 		case R.id.atan:
-			equation = HelperInput.putFunction(input, "atan(");
+			equation = HelperInput.putFunction(input, HelperInput.ATAN);
 			break;
 		}
 

@@ -128,52 +128,52 @@ public class FragmentKeypad extends Fragment implements
         String newExpression = "";
         switch (view.getId()) {
             case R.id.one: {
-                newExpression = HelperInput.putNumber(oldExpression, "1");
+                newExpression = HelperInput.putNumber(oldExpression, HelperInput.ONE);
                 break;
             }
 
             case R.id.two: {
-                newExpression = HelperInput.putNumber(oldExpression, "2");
+                newExpression = HelperInput.putNumber(oldExpression, HelperInput.TWO);
                 break;
             }
 
             case R.id.three: {
-                newExpression = HelperInput.putNumber(oldExpression, "3");
+                newExpression = HelperInput.putNumber(oldExpression, HelperInput.THREE);
                 break;
             }
 
             case R.id.four: {
-                newExpression = HelperInput.putNumber(oldExpression, "4");
+                newExpression = HelperInput.putNumber(oldExpression, HelperInput.FOUR);
                 break;
             }
 
             case R.id.five: {
-                newExpression = HelperInput.putNumber(oldExpression, "5");
+                newExpression = HelperInput.putNumber(oldExpression, HelperInput.FIVE);
                 break;
             }
 
             case R.id.six: {
-                newExpression = HelperInput.putNumber(oldExpression, "6");
+                newExpression = HelperInput.putNumber(oldExpression, HelperInput.SIX);
                 break;
             }
 
             case R.id.seven: {
-                newExpression = HelperInput.putNumber(oldExpression, "7");
+                newExpression = HelperInput.putNumber(oldExpression, HelperInput.SEVEN);
                 break;
             }
 
             case R.id.eight: {
-                newExpression = HelperInput.putNumber(oldExpression, "8");
+                newExpression = HelperInput.putNumber(oldExpression, HelperInput.EIGHT);
                 break;
             }
 
             case R.id.nine: {
-                newExpression = HelperInput.putNumber(oldExpression, "9");
+                newExpression = HelperInput.putNumber(oldExpression, HelperInput.NINE);
                 break;
             }
 
             case R.id.zero: {
-                newExpression = HelperInput.putNumber(oldExpression, "0");
+                newExpression = HelperInput.putNumber(oldExpression, HelperInput.ZERO);
                 break;
             }
 
@@ -188,17 +188,17 @@ public class FragmentKeypad extends Fragment implements
             }
 
             case R.id.divide: {
-                newExpression = HelperInput.putOperator(oldExpression, getParent().getResult(), "\u00f7");
+                newExpression = HelperInput.putOperator(oldExpression, getParent().getResult(), HelperInput.DIVIDE);
                 break;
             }
 
             case R.id.multiply: {
-                newExpression = HelperInput.putOperator(oldExpression, getParent().getResult(), "\u00d7");
+                newExpression = HelperInput.putOperator(oldExpression, getParent().getResult(), HelperInput.MULTIPLY);
                 break;
             }
 
             case R.id.plus: {
-                newExpression = HelperInput.putOperator(oldExpression, getParent().getResult(), "+");
+                newExpression = HelperInput.putOperator(oldExpression, getParent().getResult(), HelperInput.PLUS);
                 break;
             }
 
