@@ -356,7 +356,7 @@ public class ActivityMain extends ActionBarActivity implements
 		// The keys must match the ones Preferences writes, and other keys are ignored. The menu
 		// image and the expression font colour are both derived from the background, so both are
 		// refreshed with it.
-		if (key.equals("KEY_BACKGROUND")) {
+		if (key.equals(Preferences.KEY_BACKGROUND)) {
 			// Update background.
 			int backgroundResource = Preferences.getBackgroundResource();
 			LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
@@ -371,7 +371,7 @@ public class ActivityMain extends ActionBarActivity implements
 			int fontColor = HelperAppearance.getFontColor(backgroundResource);
 			mExpression.setTextColor(fontColor);
 
-		} else if (key.equals("KEY_ACCENT")) {
+		} else if (key.equals(Preferences.KEY_ACCENT)) {
 			// Update display accent color.
 			int accentColor = Preferences.getAccentColor();
 			mResult.setTextColor(accentColor);
@@ -380,7 +380,7 @@ public class ActivityMain extends ActionBarActivity implements
 			WidgetCover cover = (WidgetCover) findViewById(R.id.display_cover);
 			cover.setAccentColor(accentColor);
 
-		} else if (key.equals("KEY_TYPEFACE")) {
+		} else if (key.equals(Preferences.KEY_TYPEFACE)) {
 			// Update typeface.
 			Typeface typeface = Preferences.getTypeface();
 			mResult.setTypeface(typeface);

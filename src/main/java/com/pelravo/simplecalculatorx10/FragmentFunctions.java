@@ -215,14 +215,14 @@ public class FragmentFunctions extends Fragment implements View.OnClickListener,
 
 		switch (v.getId()) {
 		case R.id.constant_1:
-			dialog.setNameKey("CONSTANT_NAME_1");
-			dialog.setValueKey("CONSTANT_VALUE_1");
+			dialog.setNameKey(Preferences.KEY_CONSTANT_NAME_1);
+			dialog.setValueKey(Preferences.KEY_CONSTANT_VALUE_1);
 			dialog.setName(Preferences.getConstantName1());
 			dialog.setValue(HelperInput.CONSTANT_1);
 			break;
 		case R.id.constant_2:
-			dialog.setNameKey("CONSTANT_NAME_2");
-			dialog.setValueKey("CONSTANT_VALUE_2");
+			dialog.setNameKey(Preferences.KEY_CONSTANT_NAME_2);
+			dialog.setValueKey(Preferences.KEY_CONSTANT_VALUE_2);
 			dialog.setName(Preferences.getConstantName2());
 			dialog.setValue(HelperInput.CONSTANT_2);
 			break;
@@ -242,7 +242,7 @@ public class FragmentFunctions extends Fragment implements View.OnClickListener,
 			String key) {
 
 		// This block is a separate if; all the checks that follow form one else-if chain.
-		if (key.equals("KEY_KEYPAD_BACKGROUND")) {
+		if (key.equals(Preferences.KEY_KEYPAD_BACKGROUND)) {
 			final int background = Preferences.getKeyBackgroundResource();
 			final int foreground = HelperAppearance
 					.getForegroundColor(background);
@@ -254,22 +254,22 @@ public class FragmentFunctions extends Fragment implements View.OnClickListener,
 				button.setTextColor(font);
 			}
 		}
-		if (key.equals("KEY_KEYPAD_TYPEFACE")) {
+		if (key.equals(Preferences.KEY_KEYPAD_TYPEFACE)) {
 			final Typeface typeface = Preferences.getKeyTypeface();
 			final WidgetButton[] keys = getKeys(getView());
 			for (WidgetButton button : keys)
 				button.setTypeface(typeface);
-		} else if (key.equals("KEY_KEYPAD_FONT_SIZE")) {
+		} else if (key.equals(Preferences.KEY_KEYPAD_FONT_SIZE)) {
 			final float size = Preferences.getKeyFontSize(0.63F, 0.52F);
 			final WidgetButton[] keys = getKeys(getView());
 			for (WidgetButton button : keys)
 				button.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
-		} else if (key.equals("KEY_KEYPAD_STROKE_ALPHA")) {
+		} else if (key.equals(Preferences.KEY_KEYPAD_STROKE_ALPHA)) {
 			final int strokeAlpha = Preferences.getKeyStrokeAlpha();
 			final WidgetButton[] keys = getKeys(getView());
 			for (WidgetButton button : keys)
 				button.setStrokeAlpha(strokeAlpha);
-		} else if (key.equals("CONSTANT_NAME_1")) {
+		} else if (key.equals(Preferences.KEY_CONSTANT_NAME_1)) {
 			// A change to either a name or a value refreshes both the static value and the label,
 			// so the order of the two preference writes does not matter.
 			HelperInput.CONSTANT_1 = Preferences.getConstantValue1();
@@ -282,7 +282,7 @@ public class FragmentFunctions extends Fragment implements View.OnClickListener,
 						.findViewById(R.id.constant_1);
 				button.setText(Preferences.getConstantName1());
 			}
-		} else if (key.equals("CONSTANT_NAME_2")) {
+		} else if (key.equals(Preferences.KEY_CONSTANT_NAME_2)) {
 			HelperInput.CONSTANT_2 = Preferences.getConstantValue2();
 
 			View view = getView();
@@ -291,7 +291,7 @@ public class FragmentFunctions extends Fragment implements View.OnClickListener,
 						.findViewById(R.id.constant_2);
 				button.setText(Preferences.getConstantName2());
 			}
-		} else if (key.equals("CONSTANT_VALUE_1")) {
+		} else if (key.equals(Preferences.KEY_CONSTANT_VALUE_1)) {
 			HelperInput.CONSTANT_1 = Preferences.getConstantValue1();
 
 			View view = getView();
@@ -300,7 +300,7 @@ public class FragmentFunctions extends Fragment implements View.OnClickListener,
 						.findViewById(R.id.constant_1);
 				button.setText(Preferences.getConstantName1());
 			}
-		} else if (key.equals("CONSTANT_VALUE_2")) {
+		} else if (key.equals(Preferences.KEY_CONSTANT_VALUE_2)) {
 			HelperInput.CONSTANT_2 = Preferences.getConstantValue2();
 
 			View view = getView();

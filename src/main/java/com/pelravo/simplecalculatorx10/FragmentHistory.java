@@ -234,7 +234,7 @@ public class FragmentHistory extends Fragment implements AdapterView.OnItemClick
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         // A background change is applied only while the view exists. An accent change updates the
         // adapter even without a view.
-        if(key.equals("KEY_BACKGROUND")){
+        if(key.equals(Preferences.KEY_BACKGROUND)){
             int backgroundResource = Preferences.getBackgroundResource();
             int selectorResource = HelperAppearance.getSelectorResource(backgroundResource);
             int fontColor = HelperAppearance.getFontColor(backgroundResource);
@@ -247,7 +247,7 @@ public class FragmentHistory extends Fragment implements AdapterView.OnItemClick
                 mAdapterHistory.setMenuResource(menuResource);
                 mAdapterHistory.notifyDataSetChanged();
             }
-        } else if(key.equals("KEY_ACCENT")){
+        } else if(key.equals(Preferences.KEY_ACCENT)){
             int accentColor = Preferences.getAccentColor();
             mAdapterHistory.setAccentColor(accentColor);
             mAdapterHistory.notifyDataSetChanged();

@@ -258,7 +258,7 @@ public class FragmentKeypad extends Fragment implements
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         // Each key updates only the property it names. Numeric keys follow the KEY_KEYPAD_
         // settings and operator keys the KEY_SYMBOLS_ ones, the same split as in onViewCreated.
-        if (key.equals("KEY_KEYPAD_BACKGROUND")) {
+        if (key.equals(Preferences.KEY_KEYPAD_BACKGROUND)) {
             int backgroundResource = Preferences.getKeyBackgroundResource();
             int foregroundColor = HelperAppearance.getForegroundColor(backgroundResource);
             int fontColor = HelperAppearance.getFontColor(backgroundResource);
@@ -268,13 +268,13 @@ public class FragmentKeypad extends Fragment implements
                 button.setTextColor(fontColor);
             }
 
-        } else if (key.equals("KEY_KEYPAD_TYPEFACE")) {
+        } else if (key.equals(Preferences.KEY_KEYPAD_TYPEFACE)) {
             Typeface typeface = Preferences.getKeyTypeface();
             for (WidgetButton button : getNumericKeys(getView())) {
                 button.setTypeface(typeface);
             }
 
-        } else if (key.equals("KEY_KEYPAD_FONT_SIZE")) {
+        } else if (key.equals(Preferences.KEY_KEYPAD_FONT_SIZE)) {
             // These arguments must stay the same as in onViewCreated so that a live change and a
             // fresh layout give the same size.
             float fontSize = Preferences.getKeyFontSize(1, 0.54F);
@@ -282,13 +282,13 @@ public class FragmentKeypad extends Fragment implements
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
             }
 
-        } else if (key.equals("KEY_KEYPAD_STROKE_ALPHA")) {
+        } else if (key.equals(Preferences.KEY_KEYPAD_STROKE_ALPHA)) {
             int strokeAlpha = Preferences.getKeyStrokeAlpha();
             for (WidgetButton button : getNumericKeys(getView())) {
                 button.setStrokeAlpha(strokeAlpha);
             }
 
-        } else if (key.equals("KEY_SYMBOLS_BACKGROUND")) {
+        } else if (key.equals(Preferences.KEY_SYMBOLS_BACKGROUND)) {
             int backgroundResource = Preferences.getSymbolBackgroundResource();
             int foregroundColor = HelperAppearance.getForegroundColor(backgroundResource);
             int fontColor = HelperAppearance.getFontColor(backgroundResource);
@@ -298,20 +298,20 @@ public class FragmentKeypad extends Fragment implements
                 button.setTextColor(fontColor);
             }
 
-        } else if (key.equals("KEY_SYMBOLS_TYPEFACE")) {
+        } else if (key.equals(Preferences.KEY_SYMBOLS_TYPEFACE)) {
             Typeface typeface = Preferences.getSymbolTypeface();
             for (WidgetButton button : getSignKeys(getView())) {
                 button.setTypeface(typeface);
             }
 
-        } else if (key.equals("KEY_SYMBOLS_FONT_SIZE")) {
+        } else if (key.equals(Preferences.KEY_SYMBOLS_FONT_SIZE)) {
             // These arguments must match onViewCreated for the same reason as the numeric keys.
             float fontSize = Preferences.getSymbolFontSize(1, 0.54F);
             for (WidgetButton button : getSignKeys(getView())) {
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
             }
 
-        } else if (key.equals("KEY_SYMBOLS_STROKE_ALPHA")) {
+        } else if (key.equals(Preferences.KEY_SYMBOLS_STROKE_ALPHA)) {
             int strokeAlpha = Preferences.getSymbolStrokeAlpha();
             for (WidgetButton button : getSignKeys(getView())) {
                 button.setStrokeAlpha(strokeAlpha);
