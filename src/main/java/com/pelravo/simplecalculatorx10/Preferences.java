@@ -112,28 +112,28 @@ public class Preferences {
 
 	public static int getBackgroundResource() {
 		// Stored values are positions handed to HelperAppearance, not resource ids.
-		int position = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(KEY_BACKGROUND, 0b100010);
+		int position = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(KEY_BACKGROUND, 34);
 		return HelperAppearance.getColorResource(position);
 	}
 
 	public static int getAccentColor() {
-		int position = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(KEY_ACCENT, 0b100100);
+		int position = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(KEY_ACCENT, 36);
 		// Returns a resolved color value, while getBackgroundResource returns the resource id.
 		return getResources().getColor(HelperAppearance.getColorResource(position));
 	}
 
 	public static Typeface getTypeface() {
-		int position = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(KEY_TYPEFACE, 0b1);
+		int position = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(KEY_TYPEFACE, 1);
 		return HelperAppearance.getTypeface(position);
 	}
 
 	public static int getKeyBackgroundResource() {
-		int position = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(KEY_KEYPAD_BACKGROUND, 0b100011);
+		int position = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(KEY_KEYPAD_BACKGROUND, 35);
 		return HelperAppearance.getColorResource(position);
 	}
 
 	public static Typeface getKeyTypeface() {
-		int position = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(KEY_KEYPAD_TYPEFACE, 0b0);
+		int position = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(KEY_KEYPAD_TYPEFACE, 0);
 		return HelperAppearance.getTypeface(position);
 	}
 
@@ -141,7 +141,7 @@ public class Preferences {
 		int fontSize = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(KEY_KEYPAD_FONT_SIZE, 35);
 		// Only portrait uses portaitOffset; every other orientation uses landscapeOffset. With the
 		// default 35 and an offset of 0.5 the result is 17.5.
-		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? ((float) fontSize * portaitOffset) : ((float) fontSize * landscapeOffset);
+		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? (fontSize * portaitOffset) : (fontSize * landscapeOffset);
 	}
 
 	public static int getKeyStrokeAlpha() {
@@ -151,18 +151,18 @@ public class Preferences {
 	}
 
 	public static int getSymbolBackgroundResource() {
-		int position = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(KEY_SYMBOLS_BACKGROUND, 0b100100);
+		int position = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(KEY_SYMBOLS_BACKGROUND, 36);
 		return HelperAppearance.getColorResource(position);
 	}
 
 	public static Typeface getSymbolTypeface() {
-		int position = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(KEY_SYMBOLS_TYPEFACE, 0b0);
+		int position = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(KEY_SYMBOLS_TYPEFACE, 0);
 		return HelperAppearance.getTypeface(position);
 	}
 
 	public static float getSymbolFontSize(float portraitOffset, float landscapeOffset) {
 		int fontSize = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(KEY_SYMBOLS_FONT_SIZE, 35);
-		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? ((float) fontSize * portraitOffset) : ((float) fontSize * landscapeOffset);
+		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? (fontSize * portraitOffset) : (fontSize * landscapeOffset);
 	}
 
 	public static int getSymbolStrokeAlpha() {
