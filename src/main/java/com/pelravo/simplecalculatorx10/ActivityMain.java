@@ -163,7 +163,7 @@ public class ActivityMain extends ActionBarActivity implements
 			if (nan)
 				result = HelperInput.NAN;
 			else if (infinity)
-				result = HelperInput.INFINITY_SIGN + "";
+				result = HelperInput.INFINITY_SIGN;
 			else
 				result = mNumberFormat.format(Double.parseDouble(result));
 
@@ -267,8 +267,8 @@ public class ActivityMain extends ActionBarActivity implements
 		// count as visible when there is no pane, when history is showing, or when the pane is
 		// open. The item is offered only when none of these holds.
 		boolean isHistoryVisible = !mSlidingUpPanel.isPanelExpanded();
-		boolean isFunctionsVisible = mSlidingPane == null ? true : isHistoryVisible ? true
-				: mSlidingPane.isOpen() ? true : false;
+		boolean isFunctionsVisible = mSlidingPane == null || isHistoryVisible
+				|| mSlidingPane.isOpen();
 
 		// Disable or enable history menu items.
 		menu.findItem(R.id.show_history).setVisible(!isHistoryVisible);
